@@ -1,0 +1,101 @@
+package com.cymenex.app.kamvasna.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cymenex.app.kamvasna.R;
+import com.cymenex.app.kamvasna.constant.Constants;
+import com.cymenex.app.kamvasna.model.UserMessage;
+import com.squareup.picasso.Picasso;
+
+public class MessageContentFragment extends BaseFragment {
+
+    private UserMessage mUserMessage;
+
+    public static MessageContentFragment newInstance(UserMessage model) {
+        MessageContentFragment messageFragment = new MessageContentFragment();
+        Bundle b = new Bundle();
+        b.putInt("MESSAGE_ID", Integer.valueOf(model.getId()));
+        b.putInt("MESSAGE_CATEGORY_TYPE", model.getCatType());
+        b.putString("MESSAGE_LINK", model.getLink());
+        b.putString("MESSAGE_CONTENT", model.getMessage());
+        b.putString("MESSAGE_IMAGE_URL_MAIN", model.getImageUrlMain());
+        b.putLong("MESSAGE_TIMESTAMP", model.getTimeStamp());
+        b.putString("MESSAGE_TITLE", model.getTitle());
+        b.putString("MESSAGE_IMAGE_URL_ICON", model.getImageUrlIcon());
+        messageFragment.setArguments(b);
+        return messageFragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        final View view = inflater.inflate(R.layout.fragment_message_content, container, false);
+
+
+        final Bundle bundle = getArguments();
+
+        mUserMessage = new UserMessage(bundle.getInt("MESSAGE_ID") + "", bundle.getInt("MESSAGE_CATEGORY_TYPE"), bundle.getString("MESSAGE_TITLE"), bundle.getString("MESSAGE_CONTENT"), bundle.getString("MESSAGE_LINK"), bundle.getString("MESSAGE_IMAGE_URL_MAIN"), bundle.getLong("MESSAGE_TIMESTAMP"), bundle.getString("MESSAGE_IMAGE_URL_ICON"));
+
+        TextView title = (TextView) view.findViewById(R.id.text_view_notification_title);
+        title.setText(mUserMessage.getTitle());
+
+
+        ImageView mainImage = (ImageView) view.findViewById(R.id.image_view_notification_main);
+        if (!TextUtils.isEmpty(mUserMessage.getImageUrlMain())) {
+            Picasso.with(getContext()).load(mUserMessage.getImageUrlMain()).fit().into(mainImage);
+
+        }
+
+        ImageView iconImage = (ImageView) view.findViewById(R.id.image_view_notification_icon);
+        if (!TextUtils.isEmpty(mUserMessage.getImageUrlIcon())) {
+            Picasso.with(getContext()).load(mUserMessage.getImageUrlIcon()).fit().into(iconImage);
+        }
+
+
+        TextView message = (TextView) view.findViewById(R.id.text_view_notification_message);
+        message.setText(mUserMessage.getMessage());
+
+        Button buttonInstall = (Button) view.findViewById(R.id.button_notification_install);
+
+        if (mUserMessage.getCatType() == 0) {
+            buttonInstall.setText(R.string.got_it);
+            logEvent(Constants.EVENT_NOTIFICATION_UPDATE);
+        } else {
+            buttonInstall.setText(R.string.lets_go);
+            logEvent(Constants.EVENT_NOTIFICATION_INSTALL);
+        }
+
+        buttonInstall.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mUserMessage.getCatType() == 0 || mUserMessage.getLink() == null) {
+                    getActivity().getSupportFragmentManager().popBackStack();
+                } else {
+                    openApp();
+                }
+
+            }
+        });
+
+
+        return view;
+    }
+
+
+    private void openApp() {
+        Intent intent = new
+                Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mUserMessage.getLink()));
+        startActivity(intent);
+    }
+}
