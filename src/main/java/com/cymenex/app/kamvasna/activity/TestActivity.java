@@ -14,6 +14,8 @@ import com.cymenex.app.kamvasna.R;
 import com.cymenex.app.kamvasna.model.Article;
 
 import java.net.MalformedURLException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.jsoup.Jsoup;
 
@@ -30,6 +32,31 @@ public class TestActivity extends AppCompatActivity {
         setContentView(R.layout.activity_test);
         FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance();
         mDatabaseReference = firebaseInstance.getReference();
+        mProgressDialog = new ProgressDialog(this);
+        mProgressDialog.setCancelable(false);
+        mProgressDialog.show();
+        // The walk starts at position 0 once the category ids, the keys of categories in key
+        // order, are read.
+        mDatabaseReference.child("categories").orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                List<String> categoryIds = new ArrayList<>();
+                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                    categoryIds.add(snapshot.getKey());
+                }
+                mCategoryArray = categoryIds.toArray(new String[0]);
+                if (mCategoryArray.length > 0) {
+                    getArticleForCategoryId(mCategoryArray[position]);
+                } else {
+                    mProgressDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                mProgressDialog.dismiss();
+            }
+        });
     }
 
     /**

@@ -56,9 +56,10 @@ public abstract class BaseListFragment<T extends BaseItem> extends BaseFragment 
             mOnFragmentChangeListenerListener.setDrawerMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             mOnFragmentChangeListenerListener.setToolbarNavigation(true);
         }
-        // Created before getAdapterData, whose callbacks add items to it.
-        mRecyclerAdapter = new KamBaseAdapter<>();
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_main);
+        // Taken from the subclass after mRecyclerView is found, and before getAdapterData, whose
+        // callbacks add items to it.
+        mRecyclerAdapter = getAdapter();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(mRecyclerAdapter);
         // Item clicks go to the subclass's onItemClick.

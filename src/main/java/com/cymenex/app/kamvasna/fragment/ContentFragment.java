@@ -94,6 +94,7 @@ public class ContentFragment extends BaseFragment {
         bundle.putString("CONTENT_URL", article.getContentUrl());
         bundle.putString("CONTENT_TAG", article.getContentTag());
         bundle.putString("TITLE", article.getTitle());
+        bundle.putString("IMAGE_URL", article.getImageUrl());
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -35,6 +35,7 @@ public class OfflineContentFragment extends ContentFragment {
         bundle.putString("CONTENT_URL", article.getContentUrl());
         bundle.putString("CONTENT_TAG", article.getContentTag());
         bundle.putString("TITLE", article.getTitle());
+        bundle.putString("IMAGE_URL", article.getImageUrl());
         bundle.putString("OFFLINE_CONTENT", article.getOfflineContent());
         contentFragment.setArguments(bundle);
         return contentFragment;
