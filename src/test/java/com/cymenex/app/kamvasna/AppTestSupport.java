@@ -39,8 +39,7 @@ public final class AppTestSupport {
 
     private static HttpServer sServer;
     private static final Map<String, String> PAGES = Collections.synchronizedMap(new HashMap<String, String>());
-    /** The paths the server was asked for, in order. */
-    public static final List<String> REQUESTS = Collections.synchronizedList(new ArrayList<String>());
+    private static final List<String> REQUESTS = Collections.synchronizedList(new ArrayList<String>());
 
     private AppTestSupport() {
     }
@@ -98,6 +97,13 @@ public final class AppTestSupport {
         return "http://127.0.0.1:" + sServer.getAddress().getPort() + path;
     }
 
+    /** How often the server was asked for path. */
+    public static int requests(String path) {
+        synchronized (REQUESTS) {
+            return Collections.frequency(REQUESTS, path);
+        }
+    }
+
     /** Runs what the main looper has, with its clock moved on past animations and delays. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -133,6 +139,14 @@ public final class AppTestSupport {
     public static void openDrawerOption(MainActivity activity, int option) {
         RecyclerView drawer = activity.findViewById(R.id.recycler_view_drawer);
         drawer.findViewHolderForAdapterPosition(option).itemView.performClick();
+        idle();
+    }
+
+    /** From the category grid, opens the first article of the first category. */
+    public static void openFirstArticle(MainActivity activity) {
+        row(screen(activity).getView(), R.id.recycler_view_category, 0).performClick();
+        idle();
+        row(screen(activity).getView(), R.id.recycler_view_main, 0).performClick();
         idle();
     }
 

@@ -59,10 +59,7 @@ public class BrowseTest {
         MainActivity activity = startMain(null);
         int[] storedCounts = new int[4];
         for (int i = 0; i < storedCounts.length; i++) {
-            row(screen(activity).getView(), R.id.recycler_view_category, 0).performClick();
-            idle();
-            row(screen(activity).getView(), R.id.recycler_view_main, 0).performClick();
-            idle();
+            openFirstArticle(activity);
             assertTrue(screen(activity) instanceof ContentFragment);
             storedCounts[i] = activity.getSharedPreferences(Constants.SHARED_PREFERENCE_ARTICLE_CLICK, Context.MODE_PRIVATE)
                     .getInt(Constants.ARTICLE_CLICK_COUNT, -1);

@@ -1,0 +1,150 @@
+package com.cymenex.app.kamvasna;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.cymenex.app.kamvasna.activity.MainActivity;
+import com.cymenex.app.kamvasna.constant.Constants;
+import com.cymenex.app.kamvasna.model.Article;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.cymenex.app.kamvasna.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReadTest {
+
+    private static final String PAGE = "<html><body><div class='story-text'>Once <b>upon</b> a time<span>advert</span></div>"
+            + "<div class='menu'>Home</div></body></html>";
+
+    @Before
+    public void setUp() {
+        reset(Constants.VIDEO_AD_ENABLED, true, Constants.DOWNLOAD_CLICK_COUNT_THRESHOLD, 1);
+        database().child("categories").child("1").setValue("Love");
+    }
+
+    private MainActivity openStory(String page) throws Exception {
+        Article article = article("7", "The letter", 1500000000000L, serve("/letter", page), "story-text");
+        article.setImageUrl(serve("/header.png", "image"));
+        putArticle("1", article);
+        MainActivity activity = startMain(null);
+        openFirstArticle(activity);
+        return activity;
+    }
+
+    private static TextView story(MainActivity activity) {
+        return activity.findViewById(R.id.text_view_story);
+    }
+
+    @Test
+    public void anArticleShowsTheTextOfItsContentTag() throws Exception {
+        MainActivity activity = openStory(PAGE);
+        waitUntil(() -> story(activity).getText().length() > 0);
+        assertEquals("Once upon a time", story(activity).getText().toString().trim());
+        waitUntil(() -> ((ImageView) activity.findViewById(R.id.image_view_content)).getDrawable() != null);
+        assertFalse(activity.getSupportActionBar().isShowing());
+    }
+
+    @Test
+    public void aFailedOrEmptyFetchShowsTheErrorDialogWhoseRetryFetchesAgain() throws Exception {
+        MainActivity activity = openStory(null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(1, requests("/letter"));
+        serve("/letter", "<html><body><p>No story here</p></body></html>");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> requests("/letter") == 2 && ShadowDialog.getShownDialogs().size() == 2);
+        Dialog empty = ShadowDialog.getLatestDialog();
+        assertTrue(empty.isShowing());
+        assertEquals(activity.getString(R.string.lbl_message_something_went_wrong),
+                ((TextView) empty.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(0, story(activity).getText().length());
+    }
+
+    @Test
+    public void theReaderBarSlidesInAndSetsThemeAndTextSize() throws Exception {
+        StringBuilder longPage = new StringBuilder("<html><body><div class='story-text'>");
+        for (int i = 0; i < 200; i++) {
+            longPage.append("<p>Line ").append(i).append("</p>");
+        }
+        MainActivity activity = openStory(longPage.append("</div></body></html>").toString());
+        waitUntil(() -> story(activity).getText().length() > 0);
+        View bar = activity.findViewById(R.id.layout_preference);
+        NestedScrollView scrollView = activity.findViewById(R.id.nested_scroll_view);
+        scrollView.scrollTo(0, 400);
+        scrollView.scrollTo(0, 200);
+        idle();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.content_preference_expanded).getVisibility());
+
+        activity.findViewById(R.id.image_view_color_chooser).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.radio_group_color_chooser).getVisibility());
+        ((RadioGroup) activity.findViewById(R.id.radio_group_color_chooser)).check(R.id.radio_button_black_background);
+        assertEquals(0xFFFFFFFF, story(activity).getCurrentTextColor());
+        assertEquals(0xFF000000, ((ColorDrawable) story(activity).getBackground()).getColor());
+
+        activity.findViewById(R.id.image_view_text_resize).performClick();
+        ((SeekBar) activity.findViewById(R.id.seek_bar_text_view)).setProgress(14);
+        assertEquals(24f, story(activity).getTextSize() / activity.getResources().getDisplayMetrics().scaledDensity, 0.01f);
+
+        story(activity).performClick();
+        idle();
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void theShareButtonSendsTheTitleAndStoreLink() throws Exception {
+        MainActivity activity = openStory(PAGE);
+        activity.findViewById(R.id.fab).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("The letter. Read Story here :\nhttps://play.google.com/store/apps/details?id=com.cymenex.app.kamvasna",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void downloadSavesTheArticleOnceAndPastTheThresholdShowsTheVideoInstead() throws Exception {
+        MainActivity activity = openStory(PAGE);
+        waitUntil(() -> story(activity).getText().length() > 0);
+        activity.findViewById(R.id.image_view_article_download).performClick();
+        assertEquals("Story Downloaded", ShadowToast.getTextOfLatestToast());
+        String saved = activity.getSharedPreferences(Constants.SHARED_PREFERENCE_DOWNLOAD, Context.MODE_PRIVATE)
+                .getString(Constants.DOWNLOADED_ARTICLE, "");
+        assertTrue(saved, saved.contains("\"title\":\"The letter\"") && saved.contains("\"offlineContent\":\"Once "));
+
+        // The count read when this view was made is still under the threshold.
+        activity.findViewById(R.id.image_view_article_download).performClick();
+        assertEquals("Story already Downloaded", ShadowToast.getTextOfLatestToast());
+
+        activity.onBackPressed();
+        idle();
+        row(screen(activity).getView(), R.id.recycler_view_main, 0).performClick();
+        idle();
+        int toasts = ShadowToast.shownToastCount();
+        activity.findViewById(R.id.image_view_article_download).performClick();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        // Each click stores the count read when its view was made, plus one.
+        assertEquals(2, activity.getSharedPreferences(Constants.SHARED_PREFERENCE_DOWNLOAD_CLICK, Context.MODE_PRIVATE)
+                .getInt(Constants.ARTICLE_DOWNLOAD_CLICK_COUNT, 0));
+    }
+}
