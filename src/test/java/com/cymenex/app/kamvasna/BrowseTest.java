@@ -1,7 +1,9 @@
 package com.cymenex.app.kamvasna;
 
 import android.content.Context;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageButton;
 
 import com.cymenex.app.kamvasna.activity.MainActivity;
 import com.cymenex.app.kamvasna.constant.Constants;
@@ -52,6 +54,18 @@ public class BrowseTest {
         assertEquals("Newer story", text(first, R.id.text_view_title));
         assertEquals(DateUtils.getFormattedDate(1500000000000L), text(first, R.id.text_view_date));
         assertEquals("Older story", text(row(screen(activity).getView(), R.id.recycler_view_main, 1), R.id.text_view_title));
+
+        // The toolbar's back arrow goes back; back on the first screen leaves the app.
+        Toolbar toolbar = activity.findViewById(R.id.toolbar_main);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        idle();
+        assertTrue(screen(activity) instanceof CategoryListFragment);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class LockTest {
     }
 
     /** Taps the keys that show these digits, wherever the shuffle put them, then Go. */
-    private static void enter(MainActivity activity, int... digits) {
+    static void enter(MainActivity activity, int... digits) {
         for (int digit : digits) {
             for (int key : KEYS) {
                 Button button = screen(activity).getView().findViewById(key);

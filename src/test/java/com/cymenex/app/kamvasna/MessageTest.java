@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.cymenex.app.kamvasna.activity.MainActivity;
+import com.cymenex.app.kamvasna.constant.Constants;
+import com.cymenex.app.kamvasna.fragment.LockFragment;
 import com.cymenex.app.kamvasna.fragment.MessageContentFragment;
 import com.cymenex.app.kamvasna.fragment.MessageListFragment;
 import com.cymenex.app.kamvasna.service.MyFireBaseMessagingService;
@@ -62,6 +64,16 @@ public class MessageTest {
         assertTrue(screen(activity) instanceof MessageListFragment);
         assertEquals("A new app", text(row(screen(activity).getView(), R.id.recycler_view_main, 0), R.id.text_view_title));
         assertEquals("Older news", text(row(screen(activity).getView(), R.id.recycler_view_main, 1), R.id.text_view_title));
+    }
+
+    @Test
+    public void withALockTheNotificationOpensTheMessagesAfterTheUnlock() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Constants.SHARED_PREFERENCE_SETTING, Context.MODE_PRIVATE).edit()
+                .putBoolean(Constants.LOCK_STATUS, true).putInt(Constants.PIN_VALUE, 9).apply();
+        MainActivity activity = tap(push("1", "0", "News", "An update", null));
+        assertTrue(screen(activity) instanceof LockFragment);
+        LockTest.enter(activity, 9);
+        assertTrue(screen(activity) instanceof MessageListFragment);
     }
 
     @Test

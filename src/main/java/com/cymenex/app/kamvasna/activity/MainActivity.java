@@ -36,6 +36,7 @@ public class MainActivity extends AppCompatActivity {
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.lbl_open_drawer, R.string.lbl_close_drawer);
         mDrawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.setHomeAsUpIndicator(R.drawable.ic_arrow_left_white);
         mDrawerToggle.syncState();
         mDrawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
