@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.cymenex.app.kamvasna.activity.MainActivity;
 import com.cymenex.app.kamvasna.constant.Constants;
@@ -35,6 +36,7 @@ public class OfflineTest {
         mActivity = startMain(null);
         Article first = article("1", "First saved", 1000L, serve("/first", null), "tag");
         first.setOfflineContent("<p>Stored text of the first</p>");
+        first.setImageUrl(serve("/first.png", "image"));
         Article second = article("2", "Second saved", 2000L, serve("/second", null), "tag");
         second.setOfflineContent("<p>Stored text of the second</p>");
         saved().edit().putString(Constants.DOWNLOADED_ARTICLE, new Gson().toJson(Arrays.asList(first, second))).apply();
@@ -54,12 +56,13 @@ public class OfflineTest {
     }
 
     @Test
-    public void aSavedArticleOpensWithoutNetworkAndIsDeleted() {
+    public void aSavedArticleOpensWithoutNetworkAndIsDeleted() throws Exception {
         assertTrue(screen(mActivity) instanceof OfflineArticleListFragment);
         row(screen(mActivity).getView(), R.id.recycler_view_main, 0).performClick();
         idle();
         assertEquals("Stored text of the first", text(mActivity.findViewById(R.id.linear_layout_content), R.id.text_view_story).trim());
         assertEquals(0, requests("/first"));
+        waitUntil(() -> ((ImageView) mActivity.findViewById(R.id.image_view_content)).getDrawable() != null);
         assertEquals(View.GONE, mActivity.findViewById(R.id.image_view_article_download).getVisibility());
 
         mActivity.findViewById(R.id.image_view_article_delete).performClick();
