@@ -10,12 +10,9 @@ import com.appmediation.sdk.listeners.AMRewardedListener;
 
 public class AMRewardedVideo {
 
-    private static AMRewardedListener sListener;
-
     public static void show(Activity activity) {
     }
 
     public static void setListener(AMRewardedListener listener) {
-        sListener = listener;
     }
 }
