@@ -64,6 +64,8 @@ public class LockTest {
         enter(activity, 1);
         assertEquals(activity.getString(R.string.wrong_password_combination), ShadowToast.getTextOfLatestToast());
         assertEquals("", shown(activity));
+        // Del after a refusal has no digit of the refused entry left to take away
+        screen(activity).getView().findViewById(R.id.image_button_back_splash).performClick();
         enter(activity, 2, 5);
         assertTrue(screen(activity) instanceof CategoryListFragment);
         assertEquals(7, activity.getSharedPreferences(Constants.SHARED_PREFERENCE_SETTING, Context.MODE_PRIVATE).getInt(Constants.PIN_VALUE, 0));
@@ -74,6 +76,7 @@ public class LockTest {
         enter(next, 5);
         assertEquals(next.getString(R.string.try_again), ShadowToast.getTextOfLatestToast());
         assertTrue(screen(next) instanceof LockFragment);
+        screen(next).getView().findViewById(R.id.image_button_back_splash).performClick();
         enter(next, 6, 1);
         assertTrue(screen(next) instanceof CategoryListFragment);
     }

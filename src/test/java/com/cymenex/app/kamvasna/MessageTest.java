@@ -48,7 +48,10 @@ public class MessageTest {
         data.put("link", link);
         Robolectric.setupService(MyFireBaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getNotification(1);
+        Notification notification = shadowOf(manager).getNotification(1);
+        // Android 8+ drops a notification without a channel from an app that targets 26 or more
+        assertTrue(RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion < 26 || notification.getChannelId() != null);
+        return notification;
     }
 
     private static MainActivity tap(Notification notification) {

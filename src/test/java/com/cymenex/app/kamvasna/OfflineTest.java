@@ -37,9 +37,9 @@ public class OfflineTest {
         Article first = article("1", "First saved", 1000L, serve("/first", null), "tag");
         first.setOfflineContent("<p>Stored text of the first</p>");
         first.setImageUrl(serve("/first.png", "image"));
-        Article second = article("2", "Second saved", 2000L, serve("/second", null), "tag");
+        Article second = article("1", "Second saved", 2000L, serve("/second", null), "tag");
         second.setOfflineContent("<p>Stored text of the second</p>");
-        saved().edit().putString(Constants.DOWNLOADED_ARTICLE, new Gson().toJson(Arrays.asList(first, second))).apply();
+        saved().edit().putString(Constants.DOWNLOADED_ARTICLE, new Gson().toJson(Arrays.asList(second, first))).apply();
         openDrawerOption(mActivity, Constants.DRAWER_OPTION_OFFLINE_STORY);
     }
 
@@ -58,7 +58,8 @@ public class OfflineTest {
     @Test
     public void aSavedArticleOpensWithoutNetworkAndIsDeleted() throws Exception {
         assertTrue(screen(mActivity) instanceof OfflineArticleListFragment);
-        row(screen(mActivity).getView(), R.id.recycler_view_main, 0).performClick();
+        // Both have id 1 (ids are numbered within a category); the second row is the first story.
+        row(screen(mActivity).getView(), R.id.recycler_view_main, 1).performClick();
         idle();
         assertEquals("Stored text of the first", text(mActivity.findViewById(R.id.linear_layout_content), R.id.text_view_story).trim());
         assertEquals(0, requests("/first"));
@@ -79,10 +80,10 @@ public class OfflineTest {
         ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) callbackField.get(list.getItemDecorationAt(0));
 
         callback.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
-        assertEquals("Second saved;First saved;", savedTitles());
+        assertEquals("First saved;Second saved;", savedTitles());
         idle();
         callback.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.START);
-        assertEquals("First saved;", savedTitles());
+        assertEquals("Second saved;", savedTitles());
         assertEquals(1, list.getAdapter().getItemCount());
     }
 }

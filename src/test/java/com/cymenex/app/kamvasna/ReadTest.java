@@ -2,6 +2,7 @@ package com.cymenex.app.kamvasna;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.cymenex.app.kamvasna.activity.MainActivity;
 import com.cymenex.app.kamvasna.constant.Constants;
 import com.cymenex.app.kamvasna.model.Article;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static com.cymenex.app.kamvasna.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -126,11 +130,15 @@ public class ReadTest {
     public void downloadSavesTheArticleOnceAndPastTheThresholdShowsTheVideoInstead() throws Exception {
         MainActivity activity = openStory(PAGE);
         waitUntil(() -> story(activity).getText().length() > 0);
+        // Ids are numbered within a category: story 7 of another category is another story.
+        SharedPreferences download = activity.getSharedPreferences(Constants.SHARED_PREFERENCE_DOWNLOAD, Context.MODE_PRIVATE);
+        download.edit().putString(Constants.DOWNLOADED_ARTICLE, new Gson().toJson(Collections.singletonList(
+                article("7", "The map", 1L, "/map", "story-text")))).apply();
         activity.findViewById(R.id.image_view_article_download).performClick();
         assertEquals("Story Downloaded", ShadowToast.getTextOfLatestToast());
-        String saved = activity.getSharedPreferences(Constants.SHARED_PREFERENCE_DOWNLOAD, Context.MODE_PRIVATE)
-                .getString(Constants.DOWNLOADED_ARTICLE, "");
-        assertTrue(saved, saved.contains("\"title\":\"The letter\"") && saved.contains("\"offlineContent\":\"Once "));
+        String saved = download.getString(Constants.DOWNLOADED_ARTICLE, "");
+        assertTrue(saved, saved.contains("\"title\":\"The letter\"") && saved.contains("\"offlineContent\":\"Once ")
+                && saved.contains("\"title\":\"The map\""));
 
         // The count read when this view was made is still under the threshold.
         activity.findViewById(R.id.image_view_article_download).performClick();

@@ -40,8 +40,9 @@ public class ConfirmLockFragment extends LockFragment {
                 onLockStatusChangeListener.onLockSetConfirmation();
             }
         } else {
-            // On a mismatch the entry resets to 0 and the shown text is refreshed, so the user
-            // starts the confirmation again.
+            // On a mismatch the entry and its digits are cleared and the shown text is refreshed,
+            // so the user starts the confirmation again.
+            integerStack.removeAllElements();
             mEnteredPassSum = 0;
             setPassText();
             Toast.makeText(getActivity(), R.string.wrong_password_combination, Toast.LENGTH_LONG).show();

@@ -183,6 +183,7 @@ public class LockFragment extends BaseFragment implements View.OnClickListener {
             if (mExistingPassSum == mEnteredPassSum) {
                 onLockStatusChangeListener.onUnLockConfirmation();
             } else {
+                integerStack.removeAllElements();
                 mEnteredPassSum = 0;
                 Toast.makeText(getActivity(), R.string.try_again, Toast.LENGTH_LONG).show();
                 setPassText();

@@ -1,8 +1,8 @@
 package com.cymenex.app.kamvasna.model;
 
 /**
- * A story as stored in the database under articles_v1/<category id>/<id>. Two articles are the same
- * article when their ids are equal.
+ * A story as stored in the database under articles_v1/<category id>/<id>. Ids are numbered within a
+ * category, so two articles are the same article when their ids and their pages (contentUrl) are equal.
  */
 public class Article extends BaseItem {
     private String contentUrl;
@@ -59,11 +59,15 @@ public class Article extends BaseItem {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Article && (id == null ? ((Article) o).id == null : id.equals(((Article) o).id));
+        return o instanceof Article && equal(id, ((Article) o).id) && equal(contentUrl, ((Article) o).contentUrl);
+    }
+
+    private static boolean equal(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     @Override
     public int hashCode() {
-        return id == null ? 0 : id.hashCode();
+        return 31 * (id == null ? 0 : id.hashCode()) + (contentUrl == null ? 0 : contentUrl.hashCode());
     }
 }
