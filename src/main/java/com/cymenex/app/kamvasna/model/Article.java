@@ -1,5 +1,7 @@
 package com.cymenex.app.kamvasna.model;
 
+import android.support.v4.util.ObjectsCompat;
+
 /**
  * A story as stored in the database under articles_v1/<category id>/<id>. Ids are numbered within a
  * category, so two articles are the same article when their ids and their pages (contentUrl) are equal.
@@ -59,15 +61,12 @@ public class Article extends BaseItem {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Article && equal(id, ((Article) o).id) && equal(contentUrl, ((Article) o).contentUrl);
-    }
-
-    private static boolean equal(String a, String b) {
-        return a == null ? b == null : a.equals(b);
+        return o instanceof Article && ObjectsCompat.equals(id, ((Article) o).id)
+                && ObjectsCompat.equals(contentUrl, ((Article) o).contentUrl);
     }
 
     @Override
     public int hashCode() {
-        return 31 * (id == null ? 0 : id.hashCode()) + (contentUrl == null ? 0 : contentUrl.hashCode());
+        return ObjectsCompat.hash(id, contentUrl);
     }
 }
