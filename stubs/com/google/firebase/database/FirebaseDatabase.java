@@ -150,6 +150,19 @@ public class FirebaseDatabase {
     }
 
     /**
+     * Stops the listener at the query's node; nothing already on its way reaches it either.
+     */
+    synchronized void unregister(Query query, Object listener) {
+        for (Registration registration : new ArrayList<>(mRegistrations)) {
+            if (registration.query.mPath.equals(query.mPath)
+                    && (registration.valueListener == listener || registration.childListener == listener)) {
+                registration.removed = true;
+                mRegistrations.remove(registration);
+            }
+        }
+    }
+
+    /**
      * Listeners hear from the database on the main thread, as the real client posts them.
      */
     private void dispatch(final Registration registration) {
@@ -166,6 +179,7 @@ public class FirebaseDatabase {
         final ValueEventListener valueListener;
         final ChildEventListener childListener;
         final Set<String> seenChildren = new HashSet<>();
+        boolean removed;
 
         Registration(Query query, ValueEventListener valueListener, ChildEventListener childListener) {
             this.query = query;
@@ -183,6 +197,9 @@ public class FirebaseDatabase {
         }
 
         void deliver() {
+            if (removed) {
+                return;
+            }
             DataSnapshot snapshot = query.snapshot();
             if (valueListener != null) {
                 valueListener.onDataChange(snapshot);

@@ -51,6 +51,14 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        mDatabase.unregister(this, listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        mDatabase.unregister(this, listener);
+    }
+
     DataSnapshot snapshot() {
         return new DataSnapshot(mPath.isEmpty() ? null : mPath.get(mPath.size() - 1), ordered(mDatabase.get(mPath), mOrderByChild, mLimitToLast));
     }

@@ -1,6 +1,7 @@
 package com.cymenex.app.kamvasna;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
@@ -40,6 +41,10 @@ public class BrowseTest {
         assertTrue(screen(activity) instanceof CategoryListFragment);
         assertEquals("Love", text(row(screen, R.id.recycler_view_category, 0), R.id.textview_title));
         assertEquals("Mystery", text(row(screen, R.id.recycler_view_category, 1), R.id.textview_title));
+        // A change brings the whole node again: each category still shows once.
+        database().child("categories").child("11").setValue("Folk");
+        idle();
+        assertEquals(3, ((RecyclerView) screen.findViewById(R.id.recycler_view_category)).getAdapter().getItemCount());
     }
 
     @Test
@@ -54,6 +59,14 @@ public class BrowseTest {
         assertEquals("Newer story", text(first, R.id.text_view_title));
         assertEquals(DateUtils.getFormattedDate(1500000000000L), text(first, R.id.text_view_date));
         assertEquals("Older story", text(row(screen(activity).getView(), R.id.recycler_view_main, 1), R.id.text_view_title));
+        // Back from a story the list is built again; a story added later shows once.
+        row(screen(activity).getView(), R.id.recycler_view_main, 0).performClick();
+        idle();
+        activity.onBackPressed();
+        idle();
+        putArticle("9", article("3", "Newest story", 1600000000000L, "http://unused", "tag"));
+        idle();
+        assertEquals(3, ((RecyclerView) screen(activity).getView().findViewById(R.id.recycler_view_main)).getAdapter().getItemCount());
 
         // The toolbar's back arrow goes back; back on the first screen leaves the app.
         Toolbar toolbar = activity.findViewById(R.id.toolbar_main);

@@ -14,6 +14,8 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.appmediation.sdk.AMRewardedVideo;
+import com.appmediation.sdk.listeners.AMRewardedListener;
 import com.cymenex.app.kamvasna.activity.MainActivity;
 import com.cymenex.app.kamvasna.constant.Constants;
 import com.cymenex.app.kamvasna.model.Article;
@@ -23,9 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import static com.cymenex.app.kamvasna.AppTestSupport.*;
@@ -42,7 +46,7 @@ public class ReadTest {
 
     @Before
     public void setUp() {
-        reset(Constants.VIDEO_AD_ENABLED, true, Constants.DOWNLOAD_CLICK_COUNT_THRESHOLD, 1);
+        reset(Constants.VIDEO_AD_ENABLED, true, Constants.DOWNLOAD_CLICK_COUNT_THRESHOLD, 2);
         database().child("categories").child("1").setValue("Love");
     }
 
@@ -127,32 +131,35 @@ public class ReadTest {
     }
 
     @Test
-    public void downloadSavesTheArticleOnceAndPastTheThresholdShowsTheVideoInstead() throws Exception {
+    public void pastTheThresholdAWatchedVideoSavesTheArticleAndARepeatSavesNothing() throws Exception {
+        // Two downloads before, threshold 2: the next click shows the video instead.
+        SharedPreferences clicks = RuntimeEnvironment.getApplication().getSharedPreferences(Constants.SHARED_PREFERENCE_DOWNLOAD_CLICK, Context.MODE_PRIVATE);
+        clicks.edit().putInt(Constants.ARTICLE_DOWNLOAD_CLICK_COUNT, 2).apply();
         MainActivity activity = openStory(PAGE);
         waitUntil(() -> story(activity).getText().length() > 0);
         // Ids are numbered within a category: story 7 of another category is another story.
         SharedPreferences download = activity.getSharedPreferences(Constants.SHARED_PREFERENCE_DOWNLOAD, Context.MODE_PRIVATE);
         download.edit().putString(Constants.DOWNLOADED_ARTICLE, new Gson().toJson(Collections.singletonList(
                 article("7", "The map", 1L, "/map", "story-text")))).apply();
-        activity.findViewById(R.id.image_view_article_download).performClick();
+        View downloadButton = activity.findViewById(R.id.image_view_article_download);
+        int toasts = ShadowToast.shownToastCount();
+        downloadButton.performClick();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+
+        Field listener = AMRewardedVideo.class.getDeclaredField("sListener");
+        listener.setAccessible(true);
+        ((AMRewardedListener) listener.get(null)).onCompleted("video", "network");
         assertEquals("Story Downloaded", ShadowToast.getTextOfLatestToast());
         String saved = download.getString(Constants.DOWNLOADED_ARTICLE, "");
         assertTrue(saved, saved.contains("\"title\":\"The letter\"") && saved.contains("\"offlineContent\":\"Once ")
                 && saved.contains("\"title\":\"The map\""));
 
-        // The count read when this view was made is still under the threshold.
-        activity.findViewById(R.id.image_view_article_download).performClick();
+        // The video began the count again: one more click is free, the next needs a video.
+        downloadButton.performClick();
         assertEquals("Story already Downloaded", ShadowToast.getTextOfLatestToast());
-
-        activity.onBackPressed();
-        idle();
-        row(screen(activity).getView(), R.id.recycler_view_main, 0).performClick();
-        idle();
-        int toasts = ShadowToast.shownToastCount();
-        activity.findViewById(R.id.image_view_article_download).performClick();
+        toasts = ShadowToast.shownToastCount();
+        downloadButton.performClick();
         assertEquals(toasts, ShadowToast.shownToastCount());
-        // Each click stores the count read when its view was made, plus one.
-        assertEquals(2, activity.getSharedPreferences(Constants.SHARED_PREFERENCE_DOWNLOAD_CLICK, Context.MODE_PRIVATE)
-                .getInt(Constants.ARTICLE_DOWNLOAD_CLICK_COUNT, 0));
+        assertEquals(3, clicks.getInt(Constants.ARTICLE_DOWNLOAD_CLICK_COUNT, 0));
     }
 }

@@ -35,11 +35,13 @@ public class UploadTest {
         putArticle("3", article("10", "Tenth", 10L, "http://unused", "story-text"));
     }
 
-    private static ActivityController<UpdateContentActivity> share() {
+    private static ActivityController<UpdateContentActivity> share(String subject) {
         Intent intent = new Intent(Intent.ACTION_SEND)
                 .setClass(RuntimeEnvironment.getApplication(), UpdateContentActivity.class)
-                .putExtra(Intent.EXTRA_TEXT, LINK)
-                .putExtra(Intent.EXTRA_SUBJECT, "The Lantern | storynest.com");
+                .putExtra(Intent.EXTRA_TEXT, LINK);
+        if (subject != null) {
+            intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        }
         ActivityController<UpdateContentActivity> controller = Robolectric.buildActivity(UpdateContentActivity.class, intent).setup();
         idle();
         return controller;
@@ -51,8 +53,9 @@ public class UploadTest {
 
     @Test
     public void aSharedLinkIsCheckedAndUploadedWhereTheListReadsIt() {
-        UpdateContentActivity activity = share().get();
+        UpdateContentActivity activity = share("The Lantern | storynest.com").get();
         assertEquals("11", field(activity, R.id.edit_text_story_id));
+        assertTrue(activity.findViewById(R.id.edit_text_story_id).isEnabled());
         assertEquals("Tenth", field(activity, R.id.edit_text_last_story));
         assertEquals("storynest", ((Spinner) activity.findViewById(R.id.spinner_site)).getSelectedItem());
         assertEquals("story-text", field(activity, R.id.edit_text_content_tag));
@@ -76,14 +79,16 @@ public class UploadTest {
 
     @Test
     public void theLastCategoryIsRememberedAndOpenAppStartsTheApp() {
-        ActivityController<UpdateContentActivity> controller = share();
+        ActivityController<UpdateContentActivity> controller = share("The Lantern | storynest.com");
         ((Spinner) controller.get().findViewById(R.id.spinner_category)).setSelection(1);
         idle();
         assertEquals("4", field(controller.get(), R.id.edit_text_category_id));
         controller.pause();
 
-        UpdateContentActivity next = share().get();
+        // A link shared without a subject leaves the title to be typed.
+        UpdateContentActivity next = share(null).get();
         assertEquals("Mystery", ((Spinner) next.findViewById(R.id.spinner_category)).getSelectedItem());
+        assertEquals("", field(next, R.id.edit_text_title));
         next.findViewById(R.id.button_open_app).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
     }

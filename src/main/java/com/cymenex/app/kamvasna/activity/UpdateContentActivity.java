@@ -53,6 +53,8 @@ public class UpdateContentActivity extends AppCompatActivity {
     private List<Category> mCategoryList = new ArrayList<>();
     private List<String> mStringSiteList = new ArrayList<>();
     private List<String> mStringSiteTag = new ArrayList<>();
+    private ValueEventListener mCategoriesListener, mLastValueListener;
+    private Query mLastValueQuery;
 
 
     @Override
@@ -122,9 +124,12 @@ public class UpdateContentActivity extends AppCompatActivity {
             }
         });
         DatabaseReference dbRef = FirebaseDatabase.getInstance().getReference("categories");
-        dbRef.addValueEventListener(new ValueEventListener() {
+        mCategoriesListener = dbRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // Each change brings the whole node again, so the lists are filled afresh.
+                mStringTitleList.clear();
+                mCategoryList.clear();
                 for (DataSnapshot snapShot : dataSnapshot.getChildren()) {
                     Category category = new Category();
                     // Every key under "categories" must parse as a long, or parseLong throws.
@@ -215,12 +220,15 @@ public class UpdateContentActivity extends AppCompatActivity {
 
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference databaseReference = database.getReference().child("articles_v1").child("" + categoryId);
-        Query lastValueQuery = null;
+        // The lookup of the category selected before stops, so only this category sets the id.
+        if (mLastValueQuery != null) {
+            mLastValueQuery.removeEventListener(mLastValueListener);
+        }
         // Gives only the last child in key order. Its key plus one becomes the next story id, e.g.
         // key "41" gives "42".
-        lastValueQuery = databaseReference.orderByKey().limitToLast(1);
+        mLastValueQuery = databaseReference.orderByKey().limitToLast(1);
         // The listener stays attached, so this runs again whenever that query's result changes.
-        lastValueQuery.addValueEventListener(new ValueEventListener() {
+        mLastValueListener = mLastValueQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Only the first child is used. For an empty category the title and id fields are
@@ -230,6 +238,7 @@ public class UpdateContentActivity extends AppCompatActivity {
                     mEditTextStoryId.setText(String.format(Locale.getDefault(), "%d", Long.parseLong(snapshot.getKey()) + 1));
                     break;
                 }
+                mEditTextStoryId.setEnabled(true);
                 String url = getIntent().getStringExtra(Intent.EXTRA_TEXT);
 
                 if (!TextUtils.isEmpty(url)) {
@@ -246,8 +255,8 @@ public class UpdateContentActivity extends AppCompatActivity {
                                 mSpinnerSite.setSelection(i);
                                 mEditTextContentUrl.setText(url);
                                 // The subject is lower-cased and "<site>.com" is removed, e.g.
-                                // "Story | example.com" becomes "story | ".
-                                String title = getIntent().getStringExtra(Intent.EXTRA_SUBJECT).toLowerCase();
+                                // "Story | example.com" becomes "story | "; no subject gives "".
+                                String title = getIntent().getExtras().getString(Intent.EXTRA_SUBJECT, "").toLowerCase();
                                 title = title.replace(mainSite + ".com", "");
                                 mEditTextTitle.setText(title);
                                 break;
@@ -300,6 +309,15 @@ public class UpdateContentActivity extends AppCompatActivity {
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("UPDATE_APP_PREFERENCE_NAME", mSpinnerCategory.getSelectedItem().toString());
             editor.apply();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("categories").removeEventListener(mCategoriesListener);
+        if (mLastValueQuery != null) {
+            mLastValueQuery.removeEventListener(mLastValueListener);
         }
     }
 }

@@ -56,7 +56,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         final String PACKAGE_NAME = BuildConfig.FLAVOR;
         switch (PACKAGE_NAME) {
             case Constants.FLAVOUR_BLACK:
-                holder.textViewTitle.setTextColor(androidColors[position]);
+                holder.textViewTitle.setTextColor(androidColors[position % androidColors.length]);
                 holder.itemView.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.border_large_tiles));
                 break;
             default:
@@ -96,7 +96,8 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mOnItemClickListener != null) {
+                    // No position while the list is being laid out again; the tap is dropped.
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The category is looked up at click time, so a recycled holder reports
                         // the item it currently shows.
                         mOnItemClickListener.onItemClick(mCategoryList.get(getAdapterPosition()));

@@ -48,9 +48,8 @@ public class KamBaseAdapter<T extends BaseItem> extends RecyclerView.Adapter<Kam
         T item = getItem(position);
         // Numbering is 1-based: position 0 shows "1".
         holder.textViewCount.setText(String.valueOf(position + 1));
-        // Dividing by length - 1 means that with n colors only indices 0 to n-2 are used. With 5
-        // colors, position 6 gives 6 % 4 = 2 and the fifth color is never picked.
-        holder.textViewCount.setBackgroundColor(colorArray[position % (colorArray.length - 1)]);
+        // The colors repeat in turn: with 5 colors, position 6 gives 6 % 5 = 1.
+        holder.textViewCount.setBackgroundColor(colorArray[position % colorArray.length]);
         holder.textViewTitle.setText(item.getTitle());
 
         final String PACKAGE_NAME = BuildConfig.FLAVOR;
@@ -61,9 +60,9 @@ public class KamBaseAdapter<T extends BaseItem> extends RecyclerView.Adapter<Kam
                 holder.textViewTitle.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorWhite));
                 break;
             default:
-                holder.textViewTitle.setTextColor(colorArray[position % (colorArray.length - 1)]);
+                holder.textViewTitle.setTextColor(colorArray[position % colorArray.length]);
         }
-        holder.textViewDate.setTextColor(colorArray[position % (colorArray.length - 1)]);
+        holder.textViewDate.setTextColor(colorArray[position % colorArray.length]);
         holder.textViewDate.setText(DateUtils.getFormattedDate(item.getTimeStamp()));
         // Every row gets the same background, whatever the flavor.
         holder.itemView.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.article_tile_background));
@@ -93,11 +92,13 @@ public class KamBaseAdapter<T extends BaseItem> extends RecyclerView.Adapter<Kam
     }
 
     /**
-     * New items go to the top, so every existing item moves down one position.
+     * New items go to the top, so every existing item moves down one position and is bound again
+     * with its new number and color.
      */
     public void addItem(T item) {
         mItemList.add(0, item);
         notifyItemInserted(0);
+        notifyItemRangeChanged(1, mItemList.size() - 1);
     }
 
 
@@ -113,7 +114,8 @@ public class KamBaseAdapter<T extends BaseItem> extends RecyclerView.Adapter<Kam
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mOnItemClickListener != null) {
+                    // No position while the list is being laid out again; the tap is dropped.
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The item is looked up at click time, so a recycled holder reports the
                         // row it currently shows.
                         mOnItemClickListener.onItemClick(getItem(getAdapterPosition()));

@@ -17,6 +17,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.cymenex.app.kamvasna.R;
 import com.cymenex.app.kamvasna.activity.MainActivity;
@@ -33,6 +34,8 @@ public class ArticleListFragment extends BaseListFragment<Article> {
     private Category mCategory;
     private FirebaseRemoteConfig mFireBaseRemoteConfig;
     private boolean isInterstitialAdEnabled;
+    private Query mArticleQuery;
+    private ChildEventListener mArticleListener;
 
     /**
      * These keys must match those read back in updateFromBundleData. Arguments survive fragment
@@ -93,7 +96,8 @@ public class ArticleListFragment extends BaseListFragment<Article> {
         // Reads the children of articles_v1/<category id>, e.g. articles_v1/12, in timeStamp
         // order. Each existing article arrives once, then any added later, and each is appended to
         // the list.
-        databaseReference.child("" + mCategory.getId()).orderByChild("timeStamp").addChildEventListener(new ChildEventListener() {
+        mArticleQuery = databaseReference.child("" + mCategory.getId()).orderByChild("timeStamp");
+        mArticleListener = mArticleQuery.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 // Callbacks can arrive after the fragment is detached, when getString and the
@@ -132,6 +136,13 @@ public class ArticleListFragment extends BaseListFragment<Article> {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view adds its own listener to a new adapter.
+        mArticleQuery.removeEventListener(mArticleListener);
     }
 
     private void showErrorDialog(String message) {

@@ -24,6 +24,8 @@ import com.cymenex.app.kamvasna.adapter.CategoryListAdapter;
 import com.cymenex.app.kamvasna.interfaces.OnItemClickListener;
 import com.cymenex.app.kamvasna.model.Category;
 
+import java.util.ArrayList;
+
 /**
  * Start screen: a two-column grid of categories from the categories node. Picking one opens an
  * ArticleListFragment for it.
@@ -32,6 +34,7 @@ public class CategoryListFragment extends BaseFragment {
 
     private CategoryListAdapter mCategoryListAdapter;
     private ProgressBar mProgressBar;
+    private ValueEventListener mCategoriesListener;
 
     /**
      * Private and separate from BaseFragment's field; set by the override below.
@@ -105,11 +108,12 @@ public class CategoryListFragment extends BaseFragment {
         mProgressBar.setVisibility(View.VISIBLE);
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("categories");
         // Fires with the whole node first and again after every change under categories. Each
-        // time, every child is added to the adapter.
-        databaseReference.orderByKey().addValueEventListener(new ValueEventListener() {
+        // time, the adapter is emptied and every child is added to it.
+        mCategoriesListener = databaseReference.orderByKey().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (isAdded()) {
+                    mCategoryListAdapter.setData(new ArrayList<Category>());
                     for (DataSnapshot snapShot : dataSnapshot.getChildren()) {
                         Category category = new Category();
                         // Keys must be decimal numbers; any other key makes parseLong throw
@@ -135,5 +139,12 @@ public class CategoryListFragment extends BaseFragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view adds its own listener.
+        FirebaseDatabase.getInstance().getReference("categories").orderByKey().removeEventListener(mCategoriesListener);
     }
 }

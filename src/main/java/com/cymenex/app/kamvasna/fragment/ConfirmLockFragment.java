@@ -2,6 +2,7 @@ package com.cymenex.app.kamvasna.fragment;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
@@ -13,13 +14,14 @@ import com.cymenex.app.kamvasna.constant.Constants;
  */
 public class ConfirmLockFragment extends LockFragment {
     /**
-     * Value from the first entry, set by newInstance.
+     * The value from the first entry goes into the arguments, so it survives the system recreating
+     * the screen.
      */
-    int lockValue;
-
     public static ConfirmLockFragment newInstance(int value) {
         ConfirmLockFragment fragment = new ConfirmLockFragment();
-        fragment.lockValue = value;
+        Bundle bundle = new Bundle();
+        bundle.putInt("LOCK_VALUE", value);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -33,7 +35,7 @@ public class ConfirmLockFragment extends LockFragment {
 
     @Override
     protected void openConfirmationScreen() {
-        if (lockValue == mEnteredPassSum) {
+        if (getArguments().getInt("LOCK_VALUE") == mEnteredPassSum) {
             savePassword();
             logEvent(Constants.EVENT_LOCK);
             if (onLockStatusChangeListener != null) {

@@ -311,8 +311,9 @@ public class ContentFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Once the persisted click count reaches the remote threshold, and video ads are
-                // enabled, the click shows a rewarded video instead of saving the article.
-                if (downloadedClickCount >= mFireBaseRemoteConfig.getLong(Constants.DOWNLOAD_CLICK_COUNT_THRESHOLD) && isVideoAdEnabled) {
+                // enabled, the click shows a rewarded video instead of saving the article; the
+                // click that a watched video makes saves it.
+                if (downloadedClickCount >= mFireBaseRemoteConfig.getLong(Constants.DOWNLOAD_CLICK_COUNT_THRESHOLD) && isVideoAdEnabled && !mVideoAdWatched) {
                     AMRewardedVideo.show(getActivity());
                 } else {
                     SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Constants.SHARED_PREFERENCE_DOWNLOAD, 0);
@@ -342,9 +343,8 @@ public class ContentFragment extends BaseFragment {
                         Toast.makeText(getContext(), "Story already Downloaded", Toast.LENGTH_SHORT).show();
                     }
                 }
-                // The count is persisted on every click, whichever branch ran, and is based on the
-                // in-memory value read when the view was created.
-                editorDownloadClick.putInt(Constants.ARTICLE_DOWNLOAD_CLICK_COUNT, downloadedClickCount + 1);
+                // The count goes up and is persisted on every click, whichever branch ran.
+                editorDownloadClick.putInt(Constants.ARTICLE_DOWNLOAD_CLICK_COUNT, ++downloadedClickCount);
                 editorDownloadClick.apply();
             }
         });
@@ -368,9 +368,11 @@ public class ContentFragment extends BaseFragment {
             public void onCompleted(final String placement, final String network) {
                 mVideoAdWatched = true;
                 Toast.makeText(getContext(), "Story downloaded & limit increased", Toast.LENGTH_SHORT).show();
-                // Resets only the in-memory counter. The stored value changes on the next download
-                // click.
+                // The counter starts again, and the download that the video unlocked is made as a
+                // click would make it; that click stores the count 1.
                 downloadedClickCount = 0;
+                imageViewDownload.performClick();
+                mVideoAdWatched = false;
             }
 
             @Override
@@ -444,9 +446,10 @@ public class ContentFragment extends BaseFragment {
 
                         @Override
                         public void onAnimationEnd(Animator animator) {
-                            // Scrolling down leaves the card itself VISIBLE but moved back below
-                            // the screen. Tapping the text instead sets it GONE.
+                            // Scrolling down moves the card back below the screen and sets it
+                            // GONE, as tapping the text does.
                             isPreferenceLayoutVisible = false;
+                            cardViewPreference.setVisibility(View.GONE);
                             seekBarBrightness.setVisibility(View.GONE);
                             radioGroupColorChooser.setVisibility(View.GONE);
                             seekBarTextResize.setVisibility(View.GONE);

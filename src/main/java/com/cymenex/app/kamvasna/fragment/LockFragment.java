@@ -55,8 +55,10 @@ public class LockFragment extends BaseFragment implements View.OnClickListener {
 
     public static LockFragment newInstance(boolean hasLock, int sum) {
         LockFragment lockFragment = new LockFragment();
-        lockFragment.mHasLock = hasLock;
-        lockFragment.mExistingPassSum = sum;
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("HAS_LOCK", hasLock);
+        bundle.putInt("PASS_SUM", sum);
+        lockFragment.setArguments(bundle);
         return lockFragment;
     }
 
@@ -65,6 +67,9 @@ public class LockFragment extends BaseFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         final View view = inflater.inflate(R.layout.fragment_lock, container, false);
+        // Read from the arguments, which survive the system recreating the screen.
+        mHasLock = getArguments().getBoolean("HAS_LOCK");
+        mExistingPassSum = getArguments().getInt("PASS_SUM");
         setHasOptionsMenu(true);
         mTextSwitcherShowPassSum = (TextSwitcher) view.findViewById(R.id.text_switcher_show_result);
 

@@ -1,5 +1,6 @@
 package com.cymenex.app.kamvasna.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -96,6 +97,11 @@ public class MessageContentFragment extends BaseFragment {
     private void openApp() {
         Intent intent = new
                 Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mUserMessage.getLink()));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No store app: the store's web page, as the drawer's Rate does.
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + mUserMessage.getLink())));
+        }
     }
 }

@@ -22,14 +22,12 @@ import java.util.List;
  * it from the download list.
  */
 public class OfflineContentFragment extends ContentFragment {
-    private Article offlineArticle;
 
     public static OfflineContentFragment newInstance(Article article) {
         OfflineContentFragment contentFragment = new OfflineContentFragment();
         Bundle bundle = new Bundle();
-        // The delete handler matches list entries against this object, and this is the only place
-        // the field is set.
-        contentFragment.offlineArticle = article;
+        // The delete handler matches list entries against mArticle, which ContentFragment builds
+        // from these arguments, so it still finds the entry after the system recreates the screen.
         bundle.putLong("TIMESTAMP", article.getTimeStamp());
         bundle.putString("ID", article.getId());
         bundle.putString("CONTENT_URL", article.getContentUrl());
@@ -64,7 +62,7 @@ public class OfflineContentFragment extends ContentFragment {
                 }
                 // Removal relies on Article.equals. If no entry matches, the list is written back
                 // unchanged.
-                downloadArticles.remove(offlineArticle);
+                downloadArticles.remove(mArticle);
                 String sortedDownloadArticle = gson.toJson(downloadArticles);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString(Constants.DOWNLOADED_ARTICLE, sortedDownloadArticle);
