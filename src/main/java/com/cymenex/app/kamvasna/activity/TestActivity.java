@@ -11,6 +11,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.cymenex.app.kamvasna.R;
+import com.cymenex.app.kamvasna.constant.Constants;
 import com.cymenex.app.kamvasna.model.Article;
 
 import java.net.MalformedURLException;
@@ -37,7 +38,7 @@ public class TestActivity extends AppCompatActivity {
         mProgressDialog.show();
         // The walk starts at position 0 once the category ids, the keys of categories in key
         // order, are read.
-        mDatabaseReference.child("categories").orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
+        mDatabaseReference.child(Constants.FIREBASE_NODE_CATEGORY_LIST).orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<String> categoryIds = new ArrayList<>();
@@ -65,7 +66,7 @@ public class TestActivity extends AppCompatActivity {
      */
     private void getArticleForCategoryId(final String categoryId) {
         mProgressDialog.setTitle("Category Fetching for categoryId " + categoryId);
-        mDatabaseReference.child("articles_v1").child(categoryId).addListenerForSingleValueEvent(new ValueEventListener() {
+        mDatabaseReference.child(Constants.FIREBASE_NODE_MAIN_V1).child(categoryId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 System.out.println(categoryId);

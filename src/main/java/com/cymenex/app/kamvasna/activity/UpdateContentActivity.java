@@ -25,6 +25,7 @@ import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 import com.cymenex.app.kamvasna.R;
+import com.cymenex.app.kamvasna.constant.Constants;
 import com.cymenex.app.kamvasna.model.Article;
 import com.cymenex.app.kamvasna.model.Category;
 import com.cymenex.app.kamvasna.utils.DataUtils;
@@ -123,7 +124,7 @@ public class UpdateContentActivity extends AppCompatActivity {
 
             }
         });
-        DatabaseReference dbRef = FirebaseDatabase.getInstance().getReference("categories");
+        DatabaseReference dbRef = FirebaseDatabase.getInstance().getReference(Constants.FIREBASE_NODE_CATEGORY_LIST);
         mCategoriesListener = dbRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -166,7 +167,7 @@ public class UpdateContentActivity extends AppCompatActivity {
                     // Writes to articles_v1/<category id>/<story id>, and setValue replaces any
                     // article already stored there. The activity closes only on success. On
                     // failure it stays open with the entered values.
-                    mDatabaseReference.child("articles_v1").child(mEditTextCategoryId.getText().toString()).child(article.getId()).setValue(article).addOnSuccessListener(new OnSuccessListener<Void>() {
+                    mDatabaseReference.child(Constants.FIREBASE_NODE_MAIN_V1).child(mEditTextCategoryId.getText().toString()).child(article.getId()).setValue(article).addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
                             Toast.makeText(UpdateContentActivity.this, "Successfully Updated", Toast.LENGTH_SHORT).show();
@@ -219,7 +220,7 @@ public class UpdateContentActivity extends AppCompatActivity {
         mProgressBarStoryId.setVisibility(View.VISIBLE);
 
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        DatabaseReference databaseReference = database.getReference().child("articles_v1").child("" + categoryId);
+        DatabaseReference databaseReference = database.getReference().child(Constants.FIREBASE_NODE_MAIN_V1).child(categoryId);
         // The lookup of the category selected before stops, so only this category sets the id.
         if (mLastValueQuery != null) {
             mLastValueQuery.removeEventListener(mLastValueListener);
@@ -285,7 +286,7 @@ public class UpdateContentActivity extends AppCompatActivity {
         mSpinnerCategory.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mStringTitleList));
         SharedPreferences pref = getSharedPreferences("update_preferences", MODE_PRIVATE);
         // An empty value means no category has been saved yet.
-        String lastCategory = pref.getString("UPDATE_APP_PREFERENCE_NAME", "");
+        String lastCategory = pref.getString(Constants.PREFERENCE_KEY_LAST_CATEGORY, "");
         if (!TextUtils.isEmpty(lastCategory)) {
             // Index 0 is already selected by default, so the search starts at 1. If several titles
             // match, the last one wins.
@@ -307,7 +308,7 @@ public class UpdateContentActivity extends AppCompatActivity {
         if (mSpinnerCategory.getSelectedItem() != null) {
             SharedPreferences pref = getSharedPreferences("update_preferences", MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
-            editor.putString("UPDATE_APP_PREFERENCE_NAME", mSpinnerCategory.getSelectedItem().toString());
+            editor.putString(Constants.PREFERENCE_KEY_LAST_CATEGORY, mSpinnerCategory.getSelectedItem().toString());
             editor.apply();
         }
     }
@@ -315,7 +316,7 @@ public class UpdateContentActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FirebaseDatabase.getInstance().getReference("categories").removeEventListener(mCategoriesListener);
+        FirebaseDatabase.getInstance().getReference(Constants.FIREBASE_NODE_CATEGORY_LIST).removeEventListener(mCategoriesListener);
         if (mLastValueQuery != null) {
             mLastValueQuery.removeEventListener(mLastValueListener);
         }

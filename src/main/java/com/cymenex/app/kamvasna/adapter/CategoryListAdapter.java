@@ -53,8 +53,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
         // BuildConfig.FLAVOR is fixed at build time, so only one branch ever runs in a given
         // build.
-        final String PACKAGE_NAME = BuildConfig.FLAVOR;
-        switch (PACKAGE_NAME) {
+        switch (BuildConfig.FLAVOR) {
             case Constants.FLAVOUR_BLACK:
                 holder.textViewTitle.setTextColor(androidColors[position % androidColors.length]);
                 holder.itemView.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.border_large_tiles));

@@ -52,8 +52,7 @@ public class KamBaseAdapter<T extends BaseItem> extends RecyclerView.Adapter<Kam
         holder.textViewCount.setBackgroundColor(colorArray[position % colorArray.length]);
         holder.textViewTitle.setText(item.getTitle());
 
-        final String PACKAGE_NAME = BuildConfig.FLAVOR;
-        switch (PACKAGE_NAME) {
+        switch (BuildConfig.FLAVOR) {
             case Constants.FLAVOUR_BLACK:
                 // In the black flavor the title stays white. Count and date still take the
                 // position color.

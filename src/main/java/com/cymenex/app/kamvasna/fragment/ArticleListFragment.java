@@ -44,9 +44,9 @@ public class ArticleListFragment extends BaseListFragment<Article> {
     public static ArticleListFragment newInstance(Category category) {
         ArticleListFragment articleListFragment = new ArticleListFragment();
         Bundle bundle = new Bundle();
-        bundle.putLong("ID", category.getId());
-        bundle.putString("CATEGORY_NAME", category.getCategoryName());
-        bundle.putString("IMAGE_URL", category.getImageUrl());
+        bundle.putLong(Constants.ID, category.getId());
+        bundle.putString(Constants.CATEGORY_NAME, category.getCategoryName());
+        bundle.putString(Constants.IMAGE_URL, category.getImageUrl());
         articleListFragment.setArguments(bundle);
         return articleListFragment;
     }
@@ -84,19 +84,19 @@ public class ArticleListFragment extends BaseListFragment<Article> {
     protected void updateFromBundleData() {
         Bundle bundle = getArguments();
         mCategory = new Category();
-        mCategory.setCategoryName(bundle.getString("CATEGORY_NAME", ""));
-        mCategory.setImageUrl(bundle.getString("IMAGE_URL", ""));
-        mCategory.setId(bundle.getLong("ID"));
+        mCategory.setCategoryName(bundle.getString(Constants.CATEGORY_NAME, ""));
+        mCategory.setImageUrl(bundle.getString(Constants.IMAGE_URL, ""));
+        mCategory.setId(bundle.getLong(Constants.ID));
     }
 
     @Override
     public void getAdapterData() {
         mProgressBar.setVisibility(View.VISIBLE);
-        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("articles_v1");
+        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference(Constants.FIREBASE_NODE_MAIN_V1);
         // Reads the children of articles_v1/<category id>, e.g. articles_v1/12, in timeStamp
         // order. Each existing article arrives once, then any added later, and each is appended to
         // the list.
-        mArticleQuery = databaseReference.child("" + mCategory.getId()).orderByChild("timeStamp");
+        mArticleQuery = databaseReference.child("" + mCategory.getId()).orderByChild(Constants.FIREBASE_STORAGE_SORT_TYPE_TIMESTAMP);
         mArticleListener = mArticleQuery.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {

@@ -21,6 +21,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.cymenex.app.kamvasna.R;
 import com.cymenex.app.kamvasna.activity.MainActivity;
 import com.cymenex.app.kamvasna.adapter.CategoryListAdapter;
+import com.cymenex.app.kamvasna.constant.Constants;
 import com.cymenex.app.kamvasna.interfaces.OnItemClickListener;
 import com.cymenex.app.kamvasna.model.Category;
 
@@ -106,7 +107,7 @@ public class CategoryListFragment extends BaseFragment {
 
     public void getCategoryList() {
         mProgressBar.setVisibility(View.VISIBLE);
-        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("categories");
+        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference(Constants.FIREBASE_NODE_CATEGORY_LIST);
         // Fires with the whole node first and again after every change under categories. Each
         // time, the adapter is emptied and every child is added to it.
         mCategoriesListener = databaseReference.orderByKey().addValueEventListener(new ValueEventListener() {
@@ -145,6 +146,6 @@ public class CategoryListFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The next view adds its own listener.
-        FirebaseDatabase.getInstance().getReference("categories").orderByKey().removeEventListener(mCategoriesListener);
+        FirebaseDatabase.getInstance().getReference(Constants.FIREBASE_NODE_CATEGORY_LIST).orderByKey().removeEventListener(mCategoriesListener);
     }
 }

@@ -17,6 +17,7 @@ import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
@@ -45,6 +46,7 @@ import com.appmediation.sdk.models.AMError;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.cymenex.app.kamvasna.BuildConfig;
 import com.cymenex.app.kamvasna.R;
 import com.cymenex.app.kamvasna.activity.MainActivity;
 import com.cymenex.app.kamvasna.constant.Constants;
@@ -89,12 +91,12 @@ public class ContentFragment extends BaseFragment {
 
         ContentFragment fragment = new ContentFragment();
         Bundle bundle = new Bundle();
-        bundle.putLong("TIMESTAMP", article.getTimeStamp());
-        bundle.putString("ID", article.getId());
-        bundle.putString("CONTENT_URL", article.getContentUrl());
-        bundle.putString("CONTENT_TAG", article.getContentTag());
-        bundle.putString("TITLE", article.getTitle());
-        bundle.putString("IMAGE_URL", article.getImageUrl());
+        bundle.putLong(Constants.TIMESTAMP, article.getTimeStamp());
+        bundle.putString(Constants.ID, article.getId());
+        bundle.putString(Constants.CONTENT_URL, article.getContentUrl());
+        bundle.putString(Constants.CONTENT_TAG, article.getContentTag());
+        bundle.putString(Constants.TITLE, article.getTitle());
+        bundle.putString(Constants.IMAGE_URL, article.getImageUrl());
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -137,17 +139,17 @@ public class ContentFragment extends BaseFragment {
         mFireBaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
         final boolean isVideoAdEnabled = mFireBaseRemoteConfig.getBoolean(Constants.VIDEO_AD_ENABLED);
-        SharedPreferences sharedPreferencesDownloadClick = getActivity().getSharedPreferences(Constants.SHARED_PREFERENCE_DOWNLOAD_CLICK, 0);
+        SharedPreferences sharedPreferencesDownloadClick = getActivity().getSharedPreferences(Constants.SHARED_PREFERENCE_DOWNLOAD_CLICK, Context.MODE_PRIVATE);
         editorDownloadClick = sharedPreferencesDownloadClick.edit();
         downloadedClickCount = sharedPreferencesDownloadClick.getInt(Constants.ARTICLE_DOWNLOAD_CLICK_COUNT, 0);
         Bundle bundle = getArguments();
         mArticle = new Article();
-        mArticle.setId(bundle.getString("ID"));
-        mArticle.setContentTag(bundle.getString("CONTENT_TAG"));
-        mArticle.setContentUrl(bundle.getString("CONTENT_URL"));
-        mArticle.setImageUrl(bundle.getString("IMAGE_URL"));
-        mArticle.setTitle(bundle.getString("TITLE"));
-        mArticle.setTimeStamp(bundle.getLong("TIMESTAMP"));
+        mArticle.setId(bundle.getString(Constants.ID));
+        mArticle.setContentTag(bundle.getString(Constants.CONTENT_TAG));
+        mArticle.setContentUrl(bundle.getString(Constants.CONTENT_URL));
+        mArticle.setImageUrl(bundle.getString(Constants.IMAGE_URL));
+        mArticle.setTitle(bundle.getString(Constants.TITLE));
+        mArticle.setTimeStamp(bundle.getLong(Constants.TIMESTAMP));
         mToolbar = (Toolbar) view.findViewById(R.id.toolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,7 +158,7 @@ public class ContentFragment extends BaseFragment {
             }
         });
         if (null != mOnFragmentChangeListener) {
-            mOnFragmentChangeListener.setDrawerMode(1);
+            mOnFragmentChangeListener.setDrawerMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
 
         collapsingToolbarLayout = (CollapsingToolbarLayout) view.findViewById(R.id.collapsing_toolbar);
@@ -290,7 +292,7 @@ public class ContentFragment extends BaseFragment {
                     seekBarBrightness.setVisibility(View.VISIBLE);
                     // Lifts the expanded panel by twice the bar height. For example, an 89 px bar
                     // moves it 178 px.
-                    ObjectAnimator.ofFloat(relativeLayoutPreferenceExpanded, "translationY", new float[]{0, -preferenceLayoutHeight * 2}).setDuration(300).start();
+                    ObjectAnimator.ofFloat(relativeLayoutPreferenceExpanded, "translationY", 0, -preferenceLayoutHeight * 2).setDuration(300).start();
                 }
             }
         });
@@ -302,7 +304,7 @@ public class ContentFragment extends BaseFragment {
                     seekBarBrightness.setVisibility(View.GONE);
                     seekBarTextResize.setVisibility(View.GONE);
                     radioGroupColorChooser.setVisibility(View.VISIBLE);
-                    ObjectAnimator.ofFloat(relativeLayoutPreferenceExpanded, "translationY", new float[]{0, -preferenceLayoutHeight * 2}).setDuration(300).start();
+                    ObjectAnimator.ofFloat(relativeLayoutPreferenceExpanded, "translationY", 0, -preferenceLayoutHeight * 2).setDuration(300).start();
                 }
             }
         });
@@ -316,7 +318,7 @@ public class ContentFragment extends BaseFragment {
                 if (downloadedClickCount >= mFireBaseRemoteConfig.getLong(Constants.DOWNLOAD_CLICK_COUNT_THRESHOLD) && isVideoAdEnabled && !mVideoAdWatched) {
                     AMRewardedVideo.show(getActivity());
                 } else {
-                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Constants.SHARED_PREFERENCE_DOWNLOAD, 0);
+                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Constants.SHARED_PREFERENCE_DOWNLOAD, Context.MODE_PRIVATE);
                     String downloadedArticleList = sharedPreferences.getString(Constants.DOWNLOADED_ARTICLE, "");
                     Gson gson = new Gson();
                     java.lang.reflect.Type type = new TypeToken<List<Article>>() {
@@ -395,7 +397,7 @@ public class ContentFragment extends BaseFragment {
                     seekBarBrightness.setVisibility(View.GONE);
                     radioGroupColorChooser.setVisibility(View.GONE);
                     seekBarTextResize.setVisibility(View.VISIBLE);
-                    ObjectAnimator.ofFloat(relativeLayoutPreferenceExpanded, "translationY", new float[]{0, -preferenceLayoutHeight * 2}).setDuration(300).start();
+                    ObjectAnimator.ofFloat(relativeLayoutPreferenceExpanded, "translationY", 0, -preferenceLayoutHeight * 2).setDuration(300).start();
                 }
             }
         });
@@ -403,7 +405,7 @@ public class ContentFragment extends BaseFragment {
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                ObjectAnimator objectAnimatorUP = ObjectAnimator.ofFloat(cardViewPreference, "translationY", new float[]{0, -preferenceLayoutHeight});
+                ObjectAnimator objectAnimatorUP = ObjectAnimator.ofFloat(cardViewPreference, "translationY", 0, -preferenceLayoutHeight);
                 // A smaller scrollY than before means the user is scrolling up, which shows the
                 // bar. Scrolling down hides it.
                 if (oldScrollY > scrollY && !isPreferenceLayoutVisible) {
@@ -435,7 +437,7 @@ public class ContentFragment extends BaseFragment {
                     objectAnimatorUP.start();
                 }
                 if (oldScrollY < scrollY && isPreferenceLayoutVisible) {
-                    ObjectAnimator objectAnimatorDOWN = ObjectAnimator.ofFloat(cardViewPreference, "translationY", new float[]{-preferenceLayoutHeight, 0});
+                    ObjectAnimator objectAnimatorDOWN = ObjectAnimator.ofFloat(cardViewPreference, "translationY", -preferenceLayoutHeight, 0);
                     objectAnimatorDOWN.setDuration(300);
                     objectAnimatorDOWN.start();
                     objectAnimatorDOWN.addListener(new Animator.AnimatorListener() {
@@ -474,7 +476,7 @@ public class ContentFragment extends BaseFragment {
             public void onClick(View v) {
                 // A tap on the story text closes the bar and every panel, whichever one was open.
                 if (cardViewPreference.getVisibility() == View.VISIBLE) {
-                    ObjectAnimator objectAnimatorDOWN = ObjectAnimator.ofFloat(cardViewPreference, "translationY", new float[]{-preferenceLayoutHeight, 0});
+                    ObjectAnimator objectAnimatorDOWN = ObjectAnimator.ofFloat(cardViewPreference, "translationY", -preferenceLayoutHeight, 0);
                     objectAnimatorDOWN.setDuration(300);
                     objectAnimatorDOWN.start();
                     objectAnimatorDOWN.addListener(new Animator.AnimatorListener() {
@@ -520,7 +522,7 @@ public class ContentFragment extends BaseFragment {
         defaultNavigationResource = R.drawable.ic_arrow_back_black_24dp;
         // The icon is set before the radio check below, so the initial theme's tint reaches it.
         mToolbar.setNavigationIcon(defaultNavigationResource);
-        if ("original".equals("black")) {
+        if (BuildConfig.FLAVOR.equals(Constants.FLAVOUR_BLACK)) {
             // check() fires the listener above, so the initial theme is applied while the view is
             // being created.
             radioGroupColorChooser.check(R.id.radio_button_black_background);

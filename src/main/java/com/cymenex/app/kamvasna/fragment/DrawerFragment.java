@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -30,13 +31,13 @@ public class DrawerFragment extends BaseFragment implements MainActivity.OnFragm
 
 
     public static DrawerFragment newInstance() {
-        return newInstance(1);
+        return newInstance(Constants.NORMAL_FLOW_INTENT);
     }
 
     public static DrawerFragment newInstance(int fragmentType) {
         DrawerFragment drawerFragment = new DrawerFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("INTENT_TYPE", fragmentType);
+        bundle.putInt(Constants.INTENT_TYPE, fragmentType);
         drawerFragment.setArguments(bundle);
         return drawerFragment;
     }
@@ -78,12 +79,12 @@ public class DrawerFragment extends BaseFragment implements MainActivity.OnFragm
 
         final Bundle bundle = getArguments();
 
-        if (!mIsLockEnabled && bundle.getInt("INTENT_TYPE", 1) == 2) {
+        if (!mIsLockEnabled && bundle.getInt(Constants.INTENT_TYPE, Constants.NORMAL_FLOW_INTENT) == Constants.NOTIFICATION_FLOW_INTENT) {
             popBackStackUpTo(0);
-            setFragment(0);
-            setFragment(5);
+            setFragment(Constants.DRAWER_OPTION_CATEGORY);
+            setFragment(Constants.DRAWER_OPTION_NOTIFICATION_MESSAGE);
         } else {
-            setFragment(mIsLockEnabled ? 2 : 0);
+            setFragment(mIsLockEnabled ? Constants.DRAWER_OPTION_PROTECT : Constants.DRAWER_OPTION_CATEGORY);
         }
 
 
@@ -95,13 +96,13 @@ public class DrawerFragment extends BaseFragment implements MainActivity.OnFragm
 
         final Bundle bundle = getArguments();
 
-        if (type == 1) {
+        if (type == Constants.DRAWER_OPTION_NOTIFICATIONS) {
             popBackStackUpTo(1);
             SettingFragment settingFragment = SettingFragment.newInstance();
             settingFragment.setDrawerModeListener(this);
             replace(R.id.container, settingFragment);
 
-        } else if (type == 2) {
+        } else if (type == Constants.DRAWER_OPTION_PROTECT) {
 
             popBackStackUpTo(1);
             SharedPreferences preferences = getActivity().getSharedPreferences(Constants.SHARED_PREFERENCE_SETTING, Context.MODE_PRIVATE);
@@ -114,26 +115,26 @@ public class DrawerFragment extends BaseFragment implements MainActivity.OnFragm
             lockFragment.setLockStatusListener(new OnLockStatusChangeListener() {
                 @Override
                 public void onLockSetConfirmation() {
-                    setFragment(0);
+                    setFragment(Constants.DRAWER_OPTION_CATEGORY);
                 }
 
                 @Override
                 public void onUnLockConfirmation() {
-                    if (bundle.getInt("INTENT_TYPE", 1) == 2) {
+                    if (bundle.getInt(Constants.INTENT_TYPE, Constants.NORMAL_FLOW_INTENT) == Constants.NOTIFICATION_FLOW_INTENT) {
 
                         popBackStackUpTo(0);
-                        setFragment(0);
-                        setFragment(5);
+                        setFragment(Constants.DRAWER_OPTION_CATEGORY);
+                        setFragment(Constants.DRAWER_OPTION_NOTIFICATION_MESSAGE);
                     } else {
-                        setFragment(0);
+                        setFragment(Constants.DRAWER_OPTION_CATEGORY);
                     }
                 }
             });
 
             replace(R.id.container, lockFragment);
-        } else if (type == 4) {
+        } else if (type == Constants.DRAWER_OPTION_FEEDBACK) {
             sendFeedback();
-        } else if (type == 3) {
+        } else if (type == Constants.DRAWER_OPTION_RATE) {
             final String appPackageName = getActivity().getPackageName();
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
@@ -141,18 +142,18 @@ public class DrawerFragment extends BaseFragment implements MainActivity.OnFragm
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
             }
 
-        } else if (type == 5) {
+        } else if (type == Constants.DRAWER_OPTION_NOTIFICATION_MESSAGE) {
 
             popBackStackUpTo(1);
             MessageListFragment messageListFragment = MessageListFragment.newInstance();
             messageListFragment.setDrawerModeListener(this);
             replace(R.id.container, messageListFragment);
-        } else if (type == 6) {
+        } else if (type == Constants.DRAWER_OPTION_OFFLINE_STORY) {
             popBackStackUpTo(1);
             OfflineArticleListFragment articleListFragment = OfflineArticleListFragment.newInstance();
             articleListFragment.setDrawerModeListener(this);
             replace(R.id.container, articleListFragment);
-        } else if (type == 0) {
+        } else if (type == Constants.DRAWER_OPTION_CATEGORY) {
 
             popBackStackUpTo(0);
             CategoryListFragment categoryListFragment = CategoryListFragment.newInstance();
@@ -163,7 +164,7 @@ public class DrawerFragment extends BaseFragment implements MainActivity.OnFragm
 
     public void closeDrawer() {
         if (mOnFragmentChangeListenerListener != null) {
-            mOnFragmentChangeListenerListener.setDrawerMode(0);
+            mOnFragmentChangeListenerListener.setDrawerMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
     }
 

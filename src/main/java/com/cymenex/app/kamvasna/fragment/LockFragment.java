@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -259,8 +260,8 @@ public class LockFragment extends BaseFragment implements View.OnClickListener {
 
     private void updateDrawerStatus() {
         if (mOnFragmentChangeListenerListener != null) {
-            mOnFragmentChangeListenerListener.setDrawerMode(1);
-            mOnFragmentChangeListenerListener.setDrawerMode(0);
+            mOnFragmentChangeListenerListener.setDrawerMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            mOnFragmentChangeListenerListener.setDrawerMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
     }
 }

@@ -25,14 +25,14 @@ public class MessageContentFragment extends BaseFragment {
     public static MessageContentFragment newInstance(UserMessage model) {
         MessageContentFragment messageFragment = new MessageContentFragment();
         Bundle b = new Bundle();
-        b.putInt("MESSAGE_ID", Integer.valueOf(model.getId()));
-        b.putInt("MESSAGE_CATEGORY_TYPE", model.getCatType());
-        b.putString("MESSAGE_LINK", model.getLink());
-        b.putString("MESSAGE_CONTENT", model.getMessage());
-        b.putString("MESSAGE_IMAGE_URL_MAIN", model.getImageUrlMain());
-        b.putLong("MESSAGE_TIMESTAMP", model.getTimeStamp());
-        b.putString("MESSAGE_TITLE", model.getTitle());
-        b.putString("MESSAGE_IMAGE_URL_ICON", model.getImageUrlIcon());
+        b.putInt(Constants.MESSAGE_ID, Integer.valueOf(model.getId()));
+        b.putInt(Constants.MESSAGE_CATEGORY_TYPE, model.getCatType());
+        b.putString(Constants.MESSAGE_LINK, model.getLink());
+        b.putString(Constants.MESSAGE_CONTENT, model.getMessage());
+        b.putString(Constants.MESSAGE_IMAGE_URL_MAIN, model.getImageUrlMain());
+        b.putLong(Constants.MESSAGE_TIMESTAMP, model.getTimeStamp());
+        b.putString(Constants.MESSAGE_TITLE, model.getTitle());
+        b.putString(Constants.MESSAGE_IMAGE_URL_ICON, model.getImageUrlIcon());
         messageFragment.setArguments(b);
         return messageFragment;
     }
@@ -46,7 +46,7 @@ public class MessageContentFragment extends BaseFragment {
 
         final Bundle bundle = getArguments();
 
-        mUserMessage = new UserMessage(bundle.getInt("MESSAGE_ID") + "", bundle.getInt("MESSAGE_CATEGORY_TYPE"), bundle.getString("MESSAGE_TITLE"), bundle.getString("MESSAGE_CONTENT"), bundle.getString("MESSAGE_LINK"), bundle.getString("MESSAGE_IMAGE_URL_MAIN"), bundle.getLong("MESSAGE_TIMESTAMP"), bundle.getString("MESSAGE_IMAGE_URL_ICON"));
+        mUserMessage = new UserMessage(bundle.getInt(Constants.MESSAGE_ID) + "", bundle.getInt(Constants.MESSAGE_CATEGORY_TYPE), bundle.getString(Constants.MESSAGE_TITLE), bundle.getString(Constants.MESSAGE_CONTENT), bundle.getString(Constants.MESSAGE_LINK), bundle.getString(Constants.MESSAGE_IMAGE_URL_MAIN), bundle.getLong(Constants.MESSAGE_TIMESTAMP), bundle.getString(Constants.MESSAGE_IMAGE_URL_ICON));
 
         TextView title = (TextView) view.findViewById(R.id.text_view_notification_title);
         title.setText(mUserMessage.getTitle());
@@ -69,7 +69,7 @@ public class MessageContentFragment extends BaseFragment {
 
         Button buttonInstall = (Button) view.findViewById(R.id.button_notification_install);
 
-        if (mUserMessage.getCatType() == 0) {
+        if (mUserMessage.getCatType() == UserMessage.CATEGORY_TYPE_PROMOTION) {
             buttonInstall.setText(R.string.got_it);
             logEvent(Constants.EVENT_NOTIFICATION_UPDATE);
         } else {
@@ -80,7 +80,7 @@ public class MessageContentFragment extends BaseFragment {
         buttonInstall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mUserMessage.getCatType() == 0 || mUserMessage.getLink() == null) {
+                if (mUserMessage.getCatType() == UserMessage.CATEGORY_TYPE_PROMOTION || mUserMessage.getLink() == null) {
                     getActivity().getSupportFragmentManager().popBackStack();
                 } else {
                     openApp();

@@ -2,12 +2,14 @@ package com.cymenex.app.kamvasna.fragment;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.cymenex.app.kamvasna.R;
 import com.cymenex.app.kamvasna.adapter.KamBaseAdapter;
+import com.cymenex.app.kamvasna.constant.Constants;
 import com.cymenex.app.kamvasna.model.UserMessage;
 
 import java.util.List;
@@ -44,9 +46,9 @@ public class MessageListFragment extends BaseListFragment<UserMessage> {
     protected void getAdapterData() {
         mProgressBar.setVisibility(View.GONE);
 
-        SharedPreferences preferences = getActivity().getSharedPreferences("SharedPrefernce", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences(Constants.SHARED_PREFERNCE_NOTIFICATION_MESSAGE, Context.MODE_PRIVATE);
 
-        String json = preferences.getString("UserMessageList", "");
+        String json = preferences.getString(Constants.USER_MESSAGE_LIST, "");
         List<UserMessage> messageList = new Gson().fromJson(json, new TypeToken<List<UserMessage>>() {
         }.getType());
 
@@ -59,7 +61,7 @@ public class MessageListFragment extends BaseListFragment<UserMessage> {
 
     private void updateDrawerStatus() {
         if (mOnFragmentChangeListenerListener != null) {
-            mOnFragmentChangeListenerListener.setDrawerMode(0);
+            mOnFragmentChangeListenerListener.setDrawerMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
     }
 }

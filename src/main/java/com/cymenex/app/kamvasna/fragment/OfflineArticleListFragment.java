@@ -2,6 +2,7 @@ package com.cymenex.app.kamvasna.fragment;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 
@@ -35,7 +36,7 @@ public class OfflineArticleListFragment extends BaseListFragment<Article> {
 
     @Override
     protected String getToolbarTitle() {
-        // Fetching the title also resets the drawer mode to 0, so the drawer is updated whenever
+        // Fetching the title also unlocks the drawer, so the drawer is updated whenever
         // the toolbar title is requested.
         updateDrawerStatus();
         return getString(R.string.offline_stories);
@@ -75,6 +76,6 @@ public class OfflineArticleListFragment extends BaseListFragment<Article> {
 
     private void updateDrawerStatus() {
         if (mOnFragmentChangeListenerListener != null)
-            mOnFragmentChangeListenerListener.setDrawerMode(0);
+            mOnFragmentChangeListenerListener.setDrawerMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 }

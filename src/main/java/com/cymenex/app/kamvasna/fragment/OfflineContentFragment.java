@@ -28,13 +28,13 @@ public class OfflineContentFragment extends ContentFragment {
         Bundle bundle = new Bundle();
         // The delete handler matches list entries against mArticle, which ContentFragment builds
         // from these arguments, so it still finds the entry after the system recreates the screen.
-        bundle.putLong("TIMESTAMP", article.getTimeStamp());
-        bundle.putString("ID", article.getId());
-        bundle.putString("CONTENT_URL", article.getContentUrl());
-        bundle.putString("CONTENT_TAG", article.getContentTag());
-        bundle.putString("TITLE", article.getTitle());
-        bundle.putString("IMAGE_URL", article.getImageUrl());
-        bundle.putString("OFFLINE_CONTENT", article.getOfflineContent());
+        bundle.putLong(Constants.TIMESTAMP, article.getTimeStamp());
+        bundle.putString(Constants.ID, article.getId());
+        bundle.putString(Constants.CONTENT_URL, article.getContentUrl());
+        bundle.putString(Constants.CONTENT_TAG, article.getContentTag());
+        bundle.putString(Constants.TITLE, article.getTitle());
+        bundle.putString(Constants.IMAGE_URL, article.getImageUrl());
+        bundle.putString(Constants.OFFLINE_CONTENT, article.getOfflineContent());
         contentFragment.setArguments(bundle);
         return contentFragment;
     }
@@ -83,6 +83,6 @@ public class OfflineContentFragment extends ContentFragment {
         Bundle bundle = getArguments();
         mProgressBar.setVisibility(View.GONE);
         // The text comes from the arguments set in newInstance, not from the network.
-        textViewContent.setText(Html.fromHtml(bundle.getString("OFFLINE_CONTENT")));
+        textViewContent.setText(Html.fromHtml(bundle.getString(Constants.OFFLINE_CONTENT)));
     }
 }

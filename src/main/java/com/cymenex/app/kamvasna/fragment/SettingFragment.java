@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public class SettingFragment extends BaseFragment {
         mSharedPreferences = getActivity().getSharedPreferences(Constants.SHARED_PREFERENCE_SETTING, Context.MODE_PRIVATE);
         updateDrawerStatus();
         Switch switchNotification = (Switch) view.findViewById(R.id.switch_notification);
-        mIsNotificationEnabled = mSharedPreferences.getBoolean("SETTING_NOTIFICATION", true);
+        mIsNotificationEnabled = mSharedPreferences.getBoolean(Constants.SETTING_NOTIFICATION, true);
         // The listener is set before setChecked. Restoring the saved value then passes through it
         // harmlessly.
         switchNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -73,23 +74,23 @@ public class SettingFragment extends BaseFragment {
         // The subscribe or unsubscribe call is repeated on every save, even when the value did not
         // change.
         if (mIsNotificationEnabled) {
-            FirebaseMessaging.getInstance().subscribeToTopic("test");
+            FirebaseMessaging.getInstance().subscribeToTopic(Constants.FIRBASE_NOTIFICATION_SUBSCRIBE_TOPIC);
         } else {
-            FirebaseMessaging.getInstance().unsubscribeFromTopic("test");
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(Constants.FIRBASE_NOTIFICATION_SUBSCRIBE_TOPIC);
         }
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putBoolean("SETTING_NOTIFICATION", mIsNotificationEnabled);
+        editor.putBoolean(Constants.SETTING_NOTIFICATION, mIsNotificationEnabled);
         editor.putBoolean(Constants.LOCK_STATUS,mIsLocked);
         editor.apply();
     }
 
     /**
-     * Sets drawer mode 0, the same mode the offline list uses.
+     * Unlocks the drawer, as the offline list does.
      */
     private void updateDrawerStatus() {
         if (mOnFragmentChangeListenerListener != null) {
-            mOnFragmentChangeListenerListener.setDrawerMode(0);
-            mOnFragmentChangeListenerListener.setDrawerMode(0);
+            mOnFragmentChangeListenerListener.setDrawerMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+            mOnFragmentChangeListenerListener.setDrawerMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
     }
 }

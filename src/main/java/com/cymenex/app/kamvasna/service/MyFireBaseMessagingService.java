@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.cymenex.app.kamvasna.R;
 import com.cymenex.app.kamvasna.activity.MainActivity;
+import com.cymenex.app.kamvasna.constant.Constants;
 import com.cymenex.app.kamvasna.model.UserMessage;
 
 import java.io.InputStream;
@@ -41,8 +42,8 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         // The file and key names must match wherever this message list is read.
-        SharedPreferences sharedPreferences = getSharedPreferences("SharedPrefernce", MODE_PRIVATE);
-        String jsonList = sharedPreferences.getString("UserMessageList", "");
+        SharedPreferences sharedPreferences = getSharedPreferences(Constants.SHARED_PREFERNCE_NOTIFICATION_MESSAGE, MODE_PRIVATE);
+        String jsonList = sharedPreferences.getString(Constants.USER_MESSAGE_LIST, "");
         Gson gson = new Gson();
         userMessageList = gson.fromJson(jsonList, new TypeToken<List<UserMessage>>() {
         }.getType());
@@ -75,15 +76,15 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
     public void saveMessageList() {
         Gson gson = new Gson();
         String json = gson.toJson(userMessageList);
-        SharedPreferences sharedPreferences = getSharedPreferences("SharedPrefernce", MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences(Constants.SHARED_PREFERNCE_NOTIFICATION_MESSAGE, MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("UserMessageList", json).apply();
+        editor.putString(Constants.USER_MESSAGE_LIST, json).apply();
     }
 
     public void sendNotification(String title, String desc, Bitmap imageBitmap) {
 
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("INTENT_TYPE", 2);
+        intent.putExtra(Constants.INTENT_TYPE, Constants.NOTIFICATION_FLOW_INTENT);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Tapping opens MainActivity with INTENT_TYPE 2. FLAG_ONE_SHOT lets the intent fire only
         // once.
