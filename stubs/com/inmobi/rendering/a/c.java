@@ -11,7 +11,6 @@ import java.util.List;
 public class c {
 
     static final Retries j = new Retries();
-    static final String a_3 = "InMobi click pinger";
 
     final List<a> clicks = new ArrayList<>();
 

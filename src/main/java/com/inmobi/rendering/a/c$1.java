@@ -7,11 +7,11 @@ public final class c$1 extends Thread {
 	final boolean flag;
 	final c outer;
 
-	public c$1(c this_c, String str, boolean z) {
+	public c$1(c outer, String url, boolean flag) {
 		super();
-		this.outer = this_c;
-		this.url = str;
-		this.flag = z;
+		this.outer = outer;
+		this.url = url;
+		this.flag = flag;
 	}
 
 	/**
@@ -26,15 +26,9 @@ public final class c$1 extends Thread {
 			if (!config.f) {
 				// Passes false where c$3 passes true for the same argument.
 				a click = new a(this.url, this.flag, false, c.j.a + 1);
-				String tag = c.a_3;
-				StringBuilder stringBuilder = new StringBuilder();
-				stringBuilder.append("Received click (").append(click.b).append(") for pinging over HTTP");
 				c.access$3500(this.outer, click);
 			}
 		} catch (Exception e) {
-			String tag = c.a_3;
-			StringBuilder stringBuilder2 = new StringBuilder();
-			stringBuilder2.append("SDK encountered unexpected error in pinging click; ").append(e.getMessage());
 		}
 	}
 }

@@ -14,11 +14,11 @@ final class c$2 extends Thread {
 	final Map extras;
 	final c outer;
 
-	c$2(c this_c, String str, Map map) {
+	c$2(c outer, String url, Map extras) {
 		super();
-		this.outer = this_c;
-		this.url = str;
-		this.extras = map;
+		this.outer = outer;
+		this.url = url;
+		this.extras = extras;
 	}
 
 	public final void run() {
@@ -27,16 +27,10 @@ final class c$2 extends Thread {
 			com.inmobi.commons.core.configs.b.a().a(config, null);
 			if (!config.f) {
 				a click = new a(this.url, this.extras, this.flag, c.j.a + 1);
-				String tag = c.a_3;
-				StringBuilder stringBuilder = new StringBuilder();
-				stringBuilder.append("Received click (").append(click.b).append(") for pinging over HTTP");
 				c.access$3500(this.outer, click);
 			}
 		} catch (Exception e) {
-			String tag = c.a_3;
-			StringBuilder stringBuilder2 = new StringBuilder();
-			stringBuilder2.append("SDK encountered unexpected error in pinging click; ").append(e.getMessage());
-			// Unlike c$1 and c$3, the exception is also handed to com.inmobi.commons.core.d.c.
+			// Unlike c$1 and c$3, the exception is handed to com.inmobi.commons.core.d.c.
 			com.inmobi.commons.core.d.c.a().a(new com.inmobi.commons.core.d.b(e));
 		}
 	}

@@ -7,11 +7,11 @@ public final class c$3 extends Thread {
 	final boolean flag;
 	final c outer;
 
-	public c$3(c this_c, String str, boolean z) {
+	public c$3(c outer, String url, boolean flag) {
 		super();
-		this.outer = this_c;
-		this.url = str;
-		this.flag = z;
+		this.outer = outer;
+		this.url = url;
+		this.flag = flag;
 	}
 
 	public final void run() {
@@ -19,19 +19,13 @@ public final class c$3 extends Thread {
 			h config = new h();
 			com.inmobi.commons.core.configs.b.a().a(config, null);
 			if (!config.f) {
-				// Passes true where c$1 passes false, which matches the WebView wording of these
-				// messages.
+				// Passes true where c$1 passes false: this thread pings in a WebView, c$1 over
+				// HTTP.
 				a click = new a(this.url, this.flag, true, c.j.a + 1);
-				String tag = c.a_3;
-				StringBuilder stringBuilder = new StringBuilder();
-				stringBuilder.append("Received click (").append(click.b).append(") for pinging in WebView");
 				c.access$3500(this.outer, click);
 			}
 		} catch (Exception e) {
-			String tag = c.a_3;
-			StringBuilder stringBuilder2 = new StringBuilder();
 			// Exceptions are caught and never rethrown from this thread.
-			stringBuilder2.append("SDK encountered unexpected error in pinging click over WebView; ").append(e.getMessage());
 		}
 	}
 }

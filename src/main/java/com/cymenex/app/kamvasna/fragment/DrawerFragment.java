@@ -187,8 +187,8 @@ public class DrawerFragment extends BaseFragment implements MainActivity.OnFragm
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.fromParts("mailto", "feedback@mail.example", null));
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Suggestion for improvement");
         emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Intent ii = Intent.createChooser(emailIntent, "Send Suggestion Using Email");
-        ii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(ii);
+        Intent chooserIntent = Intent.createChooser(emailIntent, "Send Suggestion Using Email");
+        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(chooserIntent);
     }
 }
