@@ -162,12 +162,12 @@ public class UpdateContentActivity extends AppCompatActivity {
                     article.setTitle(mEditTextTitle.getText().toString());
 
                     FirebaseDatabase database = FirebaseDatabase.getInstance();
-                    DatabaseReference mDatabaseReference = database.getReference();
+                    DatabaseReference databaseReference = database.getReference();
 
                     // Writes to articles_v1/<category id>/<story id>, and setValue replaces any
                     // article already stored there. The activity closes only on success. On
                     // failure it stays open with the entered values.
-                    mDatabaseReference.child(Constants.FIREBASE_NODE_MAIN_V1).child(mEditTextCategoryId.getText().toString()).child(article.getId()).setValue(article).addOnSuccessListener(new OnSuccessListener<Void>() {
+                    databaseReference.child(Constants.FIREBASE_NODE_MAIN_V1).child(mEditTextCategoryId.getText().toString()).child(article.getId()).setValue(article).addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
                             Toast.makeText(UpdateContentActivity.this, "Successfully Updated", Toast.LENGTH_SHORT).show();

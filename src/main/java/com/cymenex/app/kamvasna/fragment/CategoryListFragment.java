@@ -66,15 +66,15 @@ public class CategoryListFragment extends BaseFragment {
             // No back navigation on the top-level list.
             mOnFragmentChangeListenerListener.setToolbarNavigation(false);
         }
-        FirebaseAnalytics mFireBaseAnalytics = FirebaseAnalytics.getInstance(getContext());
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
         mCategoryListAdapter = new CategoryListAdapter();
-        RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_category);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_category);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         mCategoryListAdapter.setOnItemClickListener(new OnItemClickListener<Category>() {
             @Override
             public void onItemClick(Category item) {
                 // The event name carries the category id, e.g. id 7 logs "CATEGORY_7".
-                mFireBaseAnalytics.logEvent("CATEGORY_" + item.getId(), null);
+                firebaseAnalytics.logEvent("CATEGORY_" + item.getId(), null);
                 ArticleListFragment articleListFragment = ArticleListFragment.newInstance(item);
                 // Only toolbar navigation is forwarded to this fragment's listener. Drawer mode
                 // requests from the article list are ignored.
@@ -93,7 +93,7 @@ public class CategoryListFragment extends BaseFragment {
                 replace(R.id.container, articleListFragment);
             }
         });
-        mRecyclerView.setAdapter(mCategoryListAdapter);
+        recyclerView.setAdapter(mCategoryListAdapter);
         getCategoryList();
         updateDrawerStatus();
         return view;
